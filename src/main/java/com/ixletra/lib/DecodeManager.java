@@ -1,8 +1,8 @@
 package com.ixletra.lib;
 
-import com.ixletra.lib.configuration.ScanConstant;
 import com.priberio.lib.decode.code.model.ScanType;
 import com.priberio.lib.decode.configuration.Constants;
+import com.priberio.lib.decode.scan.constant.ScanConstant;
 
 public class DecodeManager {
     static {

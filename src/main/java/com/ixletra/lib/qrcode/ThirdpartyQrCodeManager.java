@@ -79,7 +79,7 @@ public class ThirdpartyQrCodeManager {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            if ("com.scancode.resault".equals(intent.getAction())) {
+            if (RES_ACTION.equals(intent.getAction())) {
                 String value = intent.getStringExtra("code");//str为扫描出来的数据
                 LogUtil.w("scanResult", value);
                 if (TextUtils.isEmpty(value) || value == null) {

@@ -1,21 +1,20 @@
 package com.priberio.lib.decode;
 
-import a.ad;
+import okhttp3.ResponseBody;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.priberio.lib.decode.camera.configuration.CameraConfiguration;
 import com.priberio.lib.decode.code.CrudeCodeDispose;
-import com.priberio.lib.decode.code.model.AntiFakeType;
 import com.priberio.lib.decode.code.model.Code;
 import com.priberio.lib.decode.code.model.CodeDrawingInfo;
 import com.priberio.lib.decode.code.model.CodeInfo;
 import com.priberio.lib.decode.code.model.CrudeCode;
-import com.priberio.lib.decode.code.model.DecodeState;
-import com.priberio.lib.decode.code.model.ScanCodeState;
 import com.priberio.lib.decode.code.model.ScanType;
 import com.priberio.lib.decode.configuration.Constants;
 import com.priberio.lib.decode.decode.ImageDecode1;
+import com.priberio.lib.decode.decode.constant.CheckResult;
 import com.priberio.lib.decode.decode.constant.CodeModel;
+import com.priberio.lib.decode.decode.constant.CodeType;
 import com.priberio.lib.decode.decode.info.DecodeResultInfo;
 import com.priberio.lib.decode.scan.result.GoodsDetails;
 import com.priberio.lib.decode.scan.result.test.TestInfo;
@@ -25,19 +24,19 @@ import com.priberio.lib.net.callback.NetCallback;
 import com.priberio.lib.net.rxjava.NetObserver;
 import com.priberio.lib.utils.log.LogUtil;
 
-import io.reactivex.b.b_2;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import retrofit2.m;
+import retrofit2.Response;
 
 public class DecodeResultDispose
 {
     private String tag = DecodeResultDispose.class.getSimpleName();
 
-    private              b_2          mDisposable;
+    private              Disposable   mDisposable;
 
     // 防止底层重复返回识别值
     private Set<String> decodeSet = new LinkedHashSet<>();
@@ -94,16 +93,16 @@ public class DecodeResultDispose
         String antiFakeType = codeDrawingInfo.getAntiFakeType();
         // In tracing mode, an empty type or SCAN counts as normal. Any other type means an
         // anti-fake code was scanned in tracing mode.
-        if (!AntiFakeType.SCAN.value.equals(antiFakeType) && !antiFakeType.isEmpty())
+        if (!CodeType.SCAN.value.equals(antiFakeType) && !antiFakeType.isEmpty())
         {
             netSubmit(crudeCode,
                       codeDrawingInfo,
                       ScanType.tracing,
-                      ScanCodeState.SEARECH_DISCERN_ERROR);
+                      CodeModel.SEARECH_DISCERN_ERROR);
         }
         else
         {
-            netSubmit(crudeCode, codeDrawingInfo, ScanType.tracing, ScanCodeState.NORMAL);
+            netSubmit(crudeCode, codeDrawingInfo, ScanType.tracing, CodeModel.NORMAL);
         }
     }
 
@@ -128,13 +127,13 @@ public class DecodeResultDispose
             mWhitelisting.witeListingDealWith(crudeCode, codeDrawingInfo);
             decodePause();
         }
-        else if (AntiFakeType.SCAN.value.equals(antiFakeType) && !antiFakeType.isEmpty())
+        else if (CodeType.SCAN.value.equals(antiFakeType) && !antiFakeType.isEmpty())
         {
             decodeStateCallBack(10001, "鉴伪模式扫到溯源码", ScanType.authenticIdentification);
         }
         else
         {
-            DecodeState decodeState = DecodeState.getDecodeState(codeDrawingInfo.getDecodeState());
+            CheckResult decodeState = CheckResult.getCheckResult(codeDrawingInfo.getDecodeState());
 
             if (Constants.Test.isTest)
             {
@@ -269,7 +268,7 @@ public class DecodeResultDispose
         if (!isCopyCode(spacingint))
         {
             decodePause();
-            netSubmit(crudeCode, codeDrawingInfo, ScanType.authenticIdentification, ScanCodeState.NORMAL);
+            netSubmit(crudeCode, codeDrawingInfo, ScanType.authenticIdentification, CodeModel.NORMAL);
         }
         else
         {
@@ -304,12 +303,12 @@ public class DecodeResultDispose
             // A copy is submitted as decode success with the CODECOPY_ERROR type. onResponse
             // checks that type and ignores the reply, so the user sees only the 10007 already
             // sent.
-            codeDrawingInfo.setDecodeState(DecodeState.SUCCESS_0.getValue());
+            codeDrawingInfo.setDecodeState(CheckResult.SUCCESS_0.getValue());
             codeDrawingInfo.setAntiFakeType(CodeModel.CODECOPY_ERROR.value);
             netSubmit(crudeCode,
                       codeDrawingInfo,
                       ScanType.authenticIdentification,
-                      ScanCodeState.CODECOPY_ERROR);
+                      CodeModel.CODECOPY_ERROR);
         }
     }
 
@@ -330,7 +329,7 @@ public class DecodeResultDispose
             final CrudeCode crudeCode,
             final CodeDrawingInfo codeDrawingInfo,
             final ScanType scanType,
-            final ScanCodeState scanCodeState)
+            final CodeModel scanCodeState)
     {
         CodeInfo codeInfo = new CodeInfo();
         codeInfo.setCode(crudeCode.getEncryptionCode());
@@ -359,7 +358,7 @@ public class DecodeResultDispose
         codeInfo.setLang(Constants.AppInfo.lang);
         codeInfo.setSdkVersion(Constants.SDKVERSION);
 
-        e_2<m<ad>> observable = mRetrofitManage.createService()
+        Observable<Response<ResponseBody>> observable = mRetrofitManage.createService()
                                                .postJsonNet("plugins/scan", codeInfo);
 
         // Each submission replaces the stored observer. onSubscribe overwrites mDisposable, so
@@ -374,13 +373,13 @@ public class DecodeResultDispose
                         if (!CodeModel.CODECOPY_ERROR.value.equals(antiFakeType))
                         {
                             GoodsDetails goodsDetails =
-                                    a_2.a(msg, GoodsDetails.class);
+                                    JSON.parseObject(msg, GoodsDetails.class);
                             serverResultDealWith(scanCodeState, goodsDetails, scanType);
                         }
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable)
+                    public void onSubscribe(Disposable disposable)
                     {
                         DecodeResultDispose.this.mDisposable = disposable;
                     }
@@ -393,11 +392,11 @@ public class DecodeResultDispose
                     }
                 });
 
-        observable.a(mNetObserver);
+        observable.subscribe(mNetObserver);
     }
 
     private void serverResultDealWith(
-            ScanCodeState scanCodeState,
+            CodeModel scanCodeState,
             GoodsDetails goodsDetails,
             ScanType scanType)
     {
@@ -478,7 +477,7 @@ public class DecodeResultDispose
     {
         if (mDisposable != null)
         {
-            this.mDisposable.a();
+            this.mDisposable.dispose();
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.priberio.lib.decode;
 
 import com.priberio.lib.decode.camera.configuration.CameraConfiguration;
-import com.priberio.lib.decode.code.model.AntiFakeType;
 import com.priberio.lib.decode.code.model.Code;
 import com.priberio.lib.decode.code.model.CodeDrawingInfo;
 import com.priberio.lib.decode.code.model.CrudeCode;
-import com.priberio.lib.decode.code.model.DecodeState;
-import com.priberio.lib.decode.code.model.ScanCodeState;
 import com.priberio.lib.decode.code.model.ScanType;
 import com.priberio.lib.decode.configuration.Constants;
+import com.priberio.lib.decode.decode.constant.CheckResult;
+import com.priberio.lib.decode.decode.constant.CodeModel;
+import com.priberio.lib.decode.decode.constant.CodeType;
 import com.priberio.lib.decode.utils.CodeParamsUtils;
 
 /**
@@ -104,7 +104,7 @@ public class Whitelisting {
     private void chenduyinchaoDealWith(CrudeCode code, CodeDrawingInfo codeDrawingInfo) {
         // Submits as NORMAL with no look at the decode state.
         mDecodeResultDispose.netSubmit(code, codeDrawingInfo,
-                ScanType.authenticIdentification, ScanCodeState.NORMAL);
+                ScanType.authenticIdentification, CodeModel.NORMAL);
     }
 
 
@@ -113,7 +113,7 @@ public class Whitelisting {
      */
     private void zhongLiangDealWith(CrudeCode code, CodeDrawingInfo codeDrawingInfo) {
         mDecodeResultDispose.netSubmit(code, codeDrawingInfo,
-                ScanType.authenticIdentification, ScanCodeState.NORMAL);
+                ScanType.authenticIdentification, CodeModel.NORMAL);
     }
 
     /**
@@ -133,27 +133,27 @@ public class Whitelisting {
 
         // equals runs first and only succeeds on a non-null value, so isEmpty is never reached
         // with null.
-        if (AntiFakeType.SCAN.value.equals(scanType) && !scanType.isEmpty()) {
+        if (CodeType.SCAN.value.equals(scanType) && !scanType.isEmpty()) {
             // 如果图片识别没有拿到结果
             mDecodeResultDispose.netSubmit(code, codeDrawingInfo,
-                    ScanType.authenticIdentification, ScanCodeState.DISCERN_SEARECH_ERROR);
+                    ScanType.authenticIdentification, CodeModel.DISCERN_SEARECH_ERROR);
             return;
         }
 
-        DecodeState decodeState = DecodeState.getDecodeState(codeDrawingInfo.getDecodeState());
+        CheckResult decodeState = CheckResult.getCheckResult(codeDrawingInfo.getDecodeState());
         // Only SUCCESS_0 and SUCCESS_6 are submitted. Every other state resets the decoder without
         // submitting.
         switch (decodeState) {
             case SUCCESS_0:
                 // 解码成功
                 mDecodeResultDispose.netSubmit(code, codeDrawingInfo,
-                        ScanType.authenticIdentification, ScanCodeState.NORMAL);
+                        ScanType.authenticIdentification, CodeModel.NORMAL);
                 break;
 
             case SUCCESS_6:
                 // 解码错误码为6时，同样提交
                 mDecodeResultDispose.netSubmit(code, codeDrawingInfo,
-                        ScanType.authenticIdentification, ScanCodeState.NORMAL);
+                        ScanType.authenticIdentification, CodeModel.NORMAL);
                 break;
 
             case TOOBIG:

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.priberio.lib.SystemUtil;
 import com.priberio.lib.decode.annotation.NotProguard;
 import com.priberio.lib.decode.authorization.model.AuthorizationDetails;
@@ -21,7 +21,9 @@ import com.priberio.lib.net.callback.NetCallback;
 import com.priberio.lib.net.rxjava.NetObserver;
 import com.priberio.lib.utils.sharedpreferences.SpUtil;
 
-import io.reactivex.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 @NotProguard
 public class SDKManager {
@@ -103,7 +105,7 @@ public class SDKManager {
         // A missing or empty value, or one that yields no ScanInfo, returns false.
         String json = SpUtil.getString(context, "key_authorization_key", null);
         if (json == null || json.length() <= 0) return false;
-        ScanInfo scanInfo = a_2.a(json, ScanInfo.class);
+        ScanInfo scanInfo = JSON.parseObject(json, ScanInfo.class);
         if (scanInfo == null) return false;
         // Scan settings are applied and the sticky event posted before the flag is set, the same
         // order as the network path.
@@ -136,14 +138,14 @@ public class SDKManager {
         if (mNetObserver == null) {
             mNetObserver = new NetObserver(new NetCallback() {
                 @Override
-                public void onSubscribe(b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
                 public void onResponse(String netResult) {
                     AuthorizationDetails authorizationDetails =
-                            a_2.a(netResult, AuthorizationDetails.class);
+                            JSON.parseObject(netResult, AuthorizationDetails.class);
                     // On success both the settings and the current time are cached, so calls
                     // within the next day load locally.
                     if ("0".equals(authorizationDetails.getCode())) {
@@ -158,7 +160,7 @@ public class SDKManager {
                         LiveBus.getDefault().postStickyEvent("key_sdk_info", scanInfo);
                         mIsAuthorization = true;
                         // 授权参数缓存
-                        SpUtil.putString(context, "key_authorization_key", a_2.a(scanInfo));
+                        SpUtil.putString(context, "key_authorization_key", JSON.toJSONString(scanInfo));
                         // 授权时间缓存
                         SpUtil.putLong(context, "key_authorization_time", System.currentTimeMillis());
                     } else {
@@ -176,9 +178,9 @@ public class SDKManager {
 
         mRetrofitManage.createService()
                 .postJsonNet("plugins/checksdk", authorizationModle)
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(mNetObserver);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mNetObserver);
     }
 
     /**

@@ -1,23 +1,23 @@
 package com.priberio.lib.decode.decode;
 
-import io.reactivex.b.a_2;
-import io.reactivex.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class BaseRepository {
 
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
-    public void addDisposable(b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         // Created on the first add, so unDisposable before any add does nothing.
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new a_2();
+            mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     public void unDisposable() {
-        if (mCompositeDisposable != null && mCompositeDisposable.b()) {
-            mCompositeDisposable.c();
+        if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+            mCompositeDisposable.dispose();
         }
     }
 }

@@ -6,11 +6,12 @@ import android.os.Environment;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.a.c_2;
-import com.google.a.e_2;
-import com.google.a.h;
-import com.google.a.i;
-import com.google.a.j;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.ixletra.lib.DecodeManager;
 import com.ixletra.lib.bitmap.FileSaveUtil;
 import com.priberio.lib.decode.BarcodeFormat;
@@ -87,8 +88,8 @@ public class ImageDecode1 {
 
     private Random mRandom = new Random();
 
-    private Map<e_2, Object> hints;
-    private h multiFormatReader;
+    private Map<DecodeHintType, Object> hints;
+    private MultiFormatReader multiFormatReader;
 
     // 认证标识
     private int authenticIdentification_decode_count = 0;
@@ -124,10 +125,10 @@ public class ImageDecode1 {
         barcodeFormat.add(1);
 
         ArrayList<Object> decodeFormats = new ArrayList<>();
-        hints = new EnumMap<>(e_2.class);
-        hints.put(e_2.POSSIBLE_FORMATS, decodeFormats);
-        multiFormatReader = new h();
-        multiFormatReader.a(hints);
+        hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
+        multiFormatReader = new MultiFormatReader();
+        multiFormatReader.setHints(hints);
     }
 
     /**
@@ -394,8 +395,8 @@ public class ImageDecode1 {
     private synchronized void decodeQRZxing(final byte[] data, Rect scanningRect, ScanType scanType) {
         int width = scanningRect.width();
         int height = scanningRect.height();
-        j ls = new j(data, height, width, 0, 0, scanningRect.height(), scanningRect.width(), false);
-        c_2 bitmap = new c_2(new com.google.a.b.j(ls));
+        PlanarYUVLuminanceSource ls = new PlanarYUVLuminanceSource(data, height, width, 0, 0, scanningRect.height(), scanningRect.width(), false);
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(ls));
         String decodeResult;
         try {
             //保存二维码的测试信息
@@ -403,7 +404,7 @@ public class ImageDecode1 {
             FileSaveUtil.saveDecodeImage(data, scanningRect.width(), scanningRect.height(), filePath);
 
 
-            decodeResult = multiFormatReader.a(bitmap).a();
+            decodeResult = multiFormatReader.decode(bitmap).getText();
             LogUtil.i(TAG, "qrcode:" + decodeResult);
             if (decodeResult != null) {
                 synchronized (ImageDecode1.class) {
@@ -414,11 +415,11 @@ public class ImageDecode1 {
                     }
                 }
             }
-        } catch (i e) {
+        } catch (NotFoundException e) {
             e.printStackTrace();
         } finally {
             // In finally, so it runs after every attempt, including ones that throw i.
-            multiFormatReader.a();
+            multiFormatReader.reset();
         }
 
     }

@@ -5,17 +5,18 @@ import android.util.Log;
 import android.view.TextureView;
 import android.widget.ImageView;
 
-import com.ixletra.lib.configuration.ScanConstant;
 import com.priberio.lib.decode.annotation.NotProguard;
 import com.priberio.lib.decode.configuration.Constants;
 import com.priberio.lib.decode.decode.info.ScreenInfo;
 import com.priberio.lib.decode.scan.addition.AdditionMessageManage;
 import com.priberio.lib.decode.scan.addition.AdditionScatteredMessage;
 import com.priberio.lib.decode.scan.assist.PreviewAssist;
+import com.priberio.lib.decode.scan.constant.ScanConstant;
 import com.priberio.lib.decode.scan.listener.OnScanListener;
 import com.priberio.lib.decode.scan.model.AppInfo;
 import com.priberio.lib.decode.scan.model.PhoneInfo;
 import com.priberio.lib.decode.scan.scaninterface.DecodeOperation;
+import com.priberio.lib.decode.utils.CodeParamsUtils;
 import com.priberio.lib.utils.log.LogUtil;
 
 /**
@@ -44,6 +45,8 @@ public class PriberioScanManage extends Scan implements AdditionScatteredMessage
         // The flag is set before the camera is initialised. mOnScanListener is handed over here
         // because registerScanListener before init finds no agent.
         mIsInited = true;
+        // 防伪解码统计从这里开始计数
+        CodeParamsUtils.getInstance().init();
         initDevice(mOnScanListener);
     }
 

@@ -1,6 +1,6 @@
 package com.priberio.lib.decode.utils;
 
-import a.ad;
+import okhttp3.ResponseBody;
 
 import com.priberio.lib.decode.decode.Decodeinfo;
 import com.priberio.lib.net.RetrofitManage;
@@ -8,11 +8,12 @@ import com.priberio.lib.net.callback.NetCallback;
 import com.priberio.lib.net.rxjava.NetObserver;
 import com.priberio.lib.net.url.NetBaseUrl;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.b.b_2;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import retrofit2.m;
+import retrofit2.Response;
 
 /**
  * 记录相机信息  上传到云平台
@@ -178,7 +179,7 @@ public class CodeParamsUtils {
         // Posts the whole accumulated mDecodeinfo to decodeinfos/insert. Nothing here resets the
         // counters, so a later upload sends the running totals again unless init is called in
         // between.
-        e_2<m<ad>> observable = mRetrofitManage
+        Observable<Response<ResponseBody>> observable = mRetrofitManage
                 .createService(NetBaseUrl.getNoDefaultIpFile())
                 .postJsonNet("decodeinfos/insert",mDecodeinfo);
         // One observer is created on the first upload and reused afterwards. Its callbacks ignore
@@ -186,7 +187,7 @@ public class CodeParamsUtils {
         if (mNetObserver == null) {
             mNetObserver = new NetObserver(new NetCallback() {
                 @Override
-                public void onSubscribe(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
 
                 }
 
@@ -202,9 +203,9 @@ public class CodeParamsUtils {
             });
         }
         observable
-                .b(io.reactivex.f.a_2.b())
-                .a(a_2.a())
-                .a(mNetObserver);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mNetObserver);
     }
 
     /**

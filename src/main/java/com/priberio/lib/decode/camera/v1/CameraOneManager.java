@@ -12,13 +12,13 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.TextureView;
 
-import com.ixletra.lib.camera.CameraOneCompareSizes;
-import com.ixletra.lib.camera.CameraOneSizeCompareSizes;
 import com.ixletra.lib.camera.CameraOneSizeInfo;
 import com.priberio.pair.IntPair;
 import com.priberio.lib.decode.annotation.NotProguard;
 import com.priberio.lib.decode.camera.CameraAgent;
 import com.priberio.lib.decode.camera.callback.CameraOnePreviewCallback;
+import com.priberio.lib.decode.camera.compare.CameraOneCompareSizes;
+import com.priberio.lib.decode.camera.compare.CameraOneSizeCompareSizes;
 import com.priberio.lib.decode.camera.view.AutoFitTextureView;
 import com.priberio.lib.decode.configuration.Constants;
 import com.priberio.lib.decode.configuration.SDKConfig;

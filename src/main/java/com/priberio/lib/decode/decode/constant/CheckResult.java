@@ -22,4 +22,20 @@ public  enum CheckResult {
         CheckResult(String value) {
                 this.value = value;
         }
+
+        public String getValue() {
+                return value;
+        }
+
+        /**
+         * 按值查找; 没有对应常量的值(如空串)当作 FAIL.
+         */
+        public static CheckResult getCheckResult(String value) {
+                for (CheckResult checkResult : values()) {
+                        if (checkResult.value.equals(value)) {
+                                return checkResult;
+                        }
+                }
+                return FAIL;
+        }
 }

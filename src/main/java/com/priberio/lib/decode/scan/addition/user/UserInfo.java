@@ -1,0 +1,13 @@
+package com.priberio.lib.decode.scan.addition.user;
+
+public class UserInfo {
+    private String userName = "";
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+}
