@@ -64,8 +64,6 @@ public class ImageDecode1 {
     /* 我们自定义的预览框大小 */
     Point mTextureViewSize;
     DecodeResultDispose mDecodeResultDispose;
-    /* 扫描的消息 */
-    private ScanResult mScanResult;
     /* 结果的回调 */
     private OnScanListener mOnScanListener;
     /* 传递线程里面的信息到主线程 */
@@ -118,7 +116,6 @@ public class ImageDecode1 {
 
     private void init() {
         mDecodeManager = new DecodeManager();
-        mScanResult = new ScanResult();
         /* zBar解码格式 */
         barcodeFormat = new BarcodeFormat();
         barcodeFormat.add(2);
@@ -433,10 +430,12 @@ public class ImageDecode1 {
      * 1：进行Handler消息的传递
      */
     public void decodeStateCallBack(String result, int state, int scanType) {
-        mScanResult.result = result;
-        mScanResult.state = state;
-        mScanResult.scanType = scanType;
-        resultCallBack(mScanResult);
+        // A new ScanResult for every message, so a later callback can't rewrite one still queued.
+        ScanResult scanResult = new ScanResult();
+        scanResult.result = result;
+        scanResult.state = state;
+        scanResult.scanType = scanType;
+        resultCallBack(scanResult);
     }
 
     /**
@@ -444,10 +443,11 @@ public class ImageDecode1 {
      * 1：进行Handler消息的传递
      */
     public void decodeStateCallBack(int state, String result, int scanType) {
-        mScanResult.result = result;
-        mScanResult.state = state;
-        mScanResult.scanType = scanType;
-        resultCallBack(mScanResult);
+        ScanResult scanResult = new ScanResult();
+        scanResult.result = result;
+        scanResult.state = state;
+        scanResult.scanType = scanType;
+        resultCallBack(scanResult);
     }
 
     /**
@@ -459,11 +459,12 @@ public class ImageDecode1 {
      * @param testInfo 测试信息
      */
     public void testDecodeStateCallBack(int state, String result, int scanType, TestInfo testInfo) {
-        mScanResult.result = result;
-        mScanResult.state = state;
-        mScanResult.scanType = scanType;
-        mScanResult.testInfo = testInfo;
-        resultCallBack(mScanResult);
+        ScanResult scanResult = new ScanResult();
+        scanResult.result = result;
+        scanResult.state = state;
+        scanResult.scanType = scanType;
+        scanResult.testInfo = testInfo;
+        resultCallBack(scanResult);
     }
 
 

@@ -4,21 +4,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.os.Bundle;
 import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.priberio.lib.decode.authorization.SDKManager;
 import com.priberio.lib.decode.camera.view.AutoFitTextureView;
 import com.priberio.lib.decode.decode.info.ScreenInfo;
 import com.priberio.lib.decode.scan.listener.OnScanListener;
+import com.priberio.lib.decode.scan.model.ScanInfo;
 import com.priberio.lib.decode.scan.result.ScanResult;
 import com.priberio.lib.decode.thread.ThreadPool;
+import com.priberio.lib.utils.sharedpreferences.SpUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
@@ -55,6 +62,32 @@ public class ScanHost implements OnScanListener {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, back);
+    }
+
+    /**
+     * The licence state of a new app process: no authorization yet. Its cache lives in the
+     * preferences, which Robolectric makes anew for each test.
+     */
+    public static void newProcess() {
+        ReflectionHelpers.setStaticField(SDKManager.class, "mSDKSdkManager", null);
+        ReflectionHelpers.setStaticField(SDKManager.class, "mIsAuthorization", false);
+    }
+
+    /**
+     * Authorization cached in the SDK's own preferences, ageMillis old: the way a host that passed
+     * the licence check earlier starts.
+     */
+    public static void cacheAuthorization(Context context, ScanInfo scanInfo, long ageMillis) {
+        SpUtil.putString(context, "key_authorization_key", JSON.toJSONString(scanInfo));
+        SpUtil.putLong(context, "key_authorization_time", System.currentTimeMillis() - ageMillis);
+    }
+
+    /** The app's API key, as its manifest's meta-data gives it. */
+    public static void setApiKey(Context context, String key) {
+        Bundle metaData = new Bundle();
+        metaData.putString("com.priberio.lbsapi.API_KEY", key);
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .applicationInfo.metaData = metaData;
     }
 
     /** init, listener, mode, whole frame as scan area, statScan and the surface callback. */
