@@ -97,6 +97,11 @@ public class ScanHost implements OnScanListener {
         scanManage.setScanMode(scanMode);
         setScanArea(new Rect(0, 0, WIDTH, HEIGHT));
         scanManage.statScan(activity, textureView);
+        surfaceAvailable();
+    }
+
+    /** The preview surface appears, as the view's surface callback reports it. */
+    public void surfaceAvailable() {
         textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), WIDTH, HEIGHT);
     }
 
