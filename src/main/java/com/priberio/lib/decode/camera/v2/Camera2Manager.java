@@ -51,6 +51,7 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Camer
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Activity mActivity;
     private TextureView mTextureView;
+    private SurfaceTexture mSurfaceTexture;
     private ImageCaptureListener mImageCaptureListener;
     private CameraDevice mCameraDevice;
     private CameraCaptureSession mCaptureSession;
@@ -82,7 +83,7 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Camer
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        openCamera();
+        openCamera(surface);
     }
 
     @Override
@@ -110,14 +111,15 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Camer
         mActivity = activity;
         mTextureView = textureView;
         if (mTextureView.isAvailable()) {
-            openCamera();
+            openCamera(mTextureView.getSurfaceTexture());
         } else {
             mTextureView.setSurfaceTextureListener(this);
         }
     }
 
     @SuppressLint("MissingPermission")
-    private void openCamera() {
+    private void openCamera(SurfaceTexture surface) {
+        mSurfaceTexture = surface;
         try {
             CameraManager manager = (CameraManager) mActivity.getSystemService(Context.CAMERA_SERVICE);
             String cameraId = getCameraId(manager);
@@ -182,9 +184,8 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Camer
 
     private void createPreviewSession() {
         try {
-            SurfaceTexture texture = mTextureView.getSurfaceTexture();
-            texture.setDefaultBufferSize(mPreviewSize.getWidth(), mPreviewSize.getHeight());
-            Surface previewSurface = new Surface(texture);
+            mSurfaceTexture.setDefaultBufferSize(mPreviewSize.getWidth(), mPreviewSize.getHeight());
+            Surface previewSurface = new Surface(mSurfaceTexture);
             Surface readerSurface = mImageReader.getSurface();
 
             mPreviewRequestBuilder = mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
