@@ -53,6 +53,7 @@ public class AntiCounterfeitScanTest {
         scanInfo.setMaxDistance("50");
         scanInfo.setMinDistance("10");
         scanInfo.setPicQuality("80");
+        scanInfo.setMaxDotSize("6");
         ScanHost.cacheAuthorization(app, scanInfo, 60_000);
         SDKManager.getInstance().initialize(app);
         host = new ScanHost();
@@ -125,11 +126,15 @@ public class AntiCounterfeitScanTest {
         // whitelisted vid 3 / cid 107 is submitted even as a failed decode
         host.scanManage.decodeReset();
         scan("WHITE|3,107,1,1,90,99,3", 2);
+        // whitelisted vid 1 / cid 73 with a trace type is submitted as a discern error
+        host.scanManage.decodeReset();
+        scan("WHITE|1,73,0,0,40,60,3", 2);
         assertEquals(Arrays.asList(
                 "error:2:COPY|5,9,1,0,80,60,3", "error:10007:复制码",
                 "error:2:COPY|5,9,1,0,80,60,3", "error:10007:复制码",
                 "error:2:TRACE|5,9,0,0,40,60,3", "error:10001:鉴伪模式扫到溯源码",
-                "error:2:WHITE|3,107,1,1,90,99,3", "priberio:0:whitelisted product"), host.events);
+                "error:2:WHITE|3,107,1,1,90,99,3", "priberio:0:whitelisted product",
+                "error:2:WHITE|1,73,0,0,40,60,3", "error:10001:whitelisted product"), host.events);
     }
 
     @Test
@@ -201,5 +206,6 @@ public class AntiCounterfeitScanTest {
         assertEquals("85", second.getMinDrawingQuality());
         assertEquals("4", second.getDotSize());
         assertEquals(50, second.getMaxSize());
+        assertEquals("6", second.getMaxDotSize());
     }
 }

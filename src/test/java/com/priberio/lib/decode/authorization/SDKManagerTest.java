@@ -96,6 +96,7 @@ public class SDKManagerTest {
         assertEquals(300, Constants.ScanInfo.MAX_SIZE);
         assertEquals(20, Constants.ScanInfo.MIN_SIZE);
         assertEquals(80, Constants.ScanInfo.PIC_QUALITY);
+        assertEquals(6, Constants.ScanInfo.MAX_DOT_SIZE);
         ScanInfo posted = LiveBus.getDefault().getStickyEvent("key_sdk_info");
         assertEquals("300", posted.getMaxDistance());
         Thread.sleep(300);
@@ -116,6 +117,7 @@ public class SDKManagerTest {
         scanInfo.setMinDistance(minDistance);
         scanInfo.setPicQuality(picQuality);
         scanInfo.setCameraType("1");
+        scanInfo.setMaxDotSize("6");
         return scanInfo;
     }
 }

@@ -62,6 +62,7 @@ public class AdditionMessageManage implements AdditionScatteredMessage, ScanMana
         Constants.ScanInfo.MAX_SIZE = Integer.parseInt(scanInfo.getMaxDistance());
         Constants.ScanInfo.MIN_SIZE = Integer.parseInt(scanInfo.getMinDistance());
         Constants.ScanInfo.PIC_QUALITY = Integer.parseInt(scanInfo.getPicQuality());
+        Constants.ScanInfo.MAX_DOT_SIZE = Integer.parseInt(scanInfo.getMaxDotSize());
         // In test mode the camera type is ignored and isUseCamera2 keeps its value. Otherwise only
         // "2" selects Camera2; null or any other value turns it off.
         if (!Constants.Test.isTest) {
