@@ -415,7 +415,7 @@ public class ImageDecode1 {
         } catch (NotFoundException e) {
             e.printStackTrace();
         } finally {
-            // In finally, so it runs after every attempt, including ones that throw i.
+            // In finally, so it runs after every attempt, including ones that throw NotFoundException.
             multiFormatReader.reset();
         }
 
