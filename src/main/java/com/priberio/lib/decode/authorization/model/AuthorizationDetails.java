@@ -5,7 +5,6 @@ package com.priberio.lib.decode.authorization.model;
  */
 public class AuthorizationDetails {
     private String code;
-    private String msg;
     private String cameraType;
     private String minDistance;
     private String maxDistance;
@@ -18,14 +17,6 @@ public class AuthorizationDetails {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public String getCameraType() {
