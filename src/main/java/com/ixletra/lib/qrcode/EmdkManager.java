@@ -49,7 +49,7 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
                     return;
                 }
                 Message msg = Message.obtain();
-                msg.arg1 = 1000;
+                msg.what = 1000;
                 msg.obj = dataString;
                 mQrCodeResultHandler.sendMessage(msg);
             }
@@ -204,8 +204,8 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
                     }
                     ++spinnerIndex;
                 }
+                mScannerInfo = scannerList.get(defaultIndex);
             }
-            mScannerInfo = scannerList.get(defaultIndex);
         }
     }
 
@@ -345,7 +345,6 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
 
         if (mQrCodeResultHandler != null) {
             mQrCodeResultHandler.removeMessages(1000);
-            mQrCodeResultHandler = null;
         }
     }
 }

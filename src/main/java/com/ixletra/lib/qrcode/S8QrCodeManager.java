@@ -69,8 +69,8 @@ public class S8QrCodeManager extends QrCodeManager {
     @Override
     public void closeScanner() {
         try {
-            // 释放资源
-            mQrCodeResultHandler = null;
+            // 释放资源: queued results are dropped; the handler stays for the next openScanner
+            mQrCodeResultHandler.removeCallbacksAndMessages(null);
             // 停止扫描
             scanner.scan_stop();
             // 注销广播接收者

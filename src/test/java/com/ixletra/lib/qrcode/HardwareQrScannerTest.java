@@ -1,13 +1,19 @@
 package com.ixletra.lib.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.a.a.a.a_2;
 import com.a.a.a.c;
+import com.a.a.a.f;
+import com.a.a.b_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +23,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -61,7 +68,20 @@ public class HardwareQrScannerTest implements QrCodeCallback {
         emdkManager.onQuitScan();
         c.present(APP_URL + "EF56");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(APP_URL + "AB12 -> AB12"), results);
+        emdkManager.init(app);
+        c.present(APP_URL + "GH78");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(APP_URL + "AB12 -> AB12", APP_URL + "GH78 -> GH78"), results);
+    }
+
+    @Test
+    public void emdkWithoutScannersOpensNone() {
+        b_2 emdk = mock(b_2.class);
+        a_2 barcodeManager = mock(a_2.class);
+        when(emdk.a(b_2.b_3.a)).thenReturn(barcodeManager);
+        when(barcodeManager.a()).thenReturn(Collections.emptyList());
+        new EmdkManager().onOpened(emdk);
+        verify(barcodeManager).a((f) null);
     }
 
     @Test
@@ -74,7 +94,10 @@ public class HardwareQrScannerTest implements QrCodeCallback {
         scanResult(APP_URL + "AB-12", 2);
         manager.closeScanner();
         scanResult(APP_URL + "EF56", 2);
-        assertEquals(Arrays.asList(APP_URL + "AB12 -> AB12", "barcode 6901234567892"), results);
+        manager.openScanner();
+        scanResult(APP_URL + "GH78", 2);
+        manager.closeScanner();
+        assertEquals(Arrays.asList(APP_URL + "AB12 -> AB12", "barcode 6901234567892", APP_URL + "GH78 -> GH78"), results);
     }
 
     @Test

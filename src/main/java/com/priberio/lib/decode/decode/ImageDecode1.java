@@ -556,6 +556,7 @@ public class ImageDecode1 {
             mTextureViewSize = screenInfo.getPreviewSize();
             /* Activity 那里传过来的扫描框位置信息 */
             mScanningFrameInfo = screenInfo.getScanningFrameInfo();
+            mScanningFrameRect = null;
         }
     }
 
@@ -574,22 +575,24 @@ public class ImageDecode1 {
             if (mScanningFrameRect != null) {
                 return mScanningFrameRect;
             } else {
-                int screenWidth;int screenHeight;int scanningT;int scanningL;
-                // A portrait view is treated as landscape: its sides are swapped, and so are top
-                // and left.
+                int screenWidth;int screenHeight;int scanningT;int scanningL;int scanningWidth;int scaningHeight;
+                // A portrait view is treated as landscape: its sides are swapped, and so are the
+                // frame's top and left and its width and height.
                 if (mTextureViewSize.x < mTextureViewSize.y) {
                     screenWidth = mTextureViewSize.y;
                     screenHeight = mTextureViewSize.x;
                     scanningT = mScanningFrameInfo.top;
                     scanningL = mScanningFrameInfo.left;
+                    scanningWidth = mScanningFrameInfo.height();
+                    scaningHeight = mScanningFrameInfo.width();
                 } else {
                     screenWidth = mTextureViewSize.x;
                     screenHeight = mTextureViewSize.y;
                     scanningT = mScanningFrameInfo.left;
                     scanningL = mScanningFrameInfo.top;
+                    scanningWidth = mScanningFrameInfo.width();
+                    scaningHeight = mScanningFrameInfo.height();
                 }
-                int scanningWidth = mScanningFrameInfo.width();
-                int scaningHeight = mScanningFrameInfo.height();
                 Log.i(TAG, "scanningWidth: " + scanningWidth);
                 Log.i(TAG, "scaningHeight: " + scaningHeight);
                 Log.i(TAG, "screenWidth: " + screenWidth);

@@ -126,9 +126,10 @@ public class PriberioScanManage extends Scan implements AdditionScatteredMessage
     @Override
     @NotProguard
     public void unRegisterScanListerer(OnScanListener onScanListener) {
-        // The argument is not checked. Only the stored field is cleared; the listener already
-        // given to the camera agent stays there.
+        // The argument is not checked. The stored field and the camera agent's listener are
+        // cleared.
         mOnScanListener = null;
+        setOnScanListener(null);
     }
 
     @Override

@@ -51,8 +51,6 @@ public class CameraUtils {
 
         if (customRange == null && ranges.length > 0) {// 如果没有符合的Range 默认取前面的
             customRange = ranges[0];
-        } else {// 有符合的Range  取最后一个
-            customRange = ranges[ranges.length - 1];
         }
         return customRange;
     }

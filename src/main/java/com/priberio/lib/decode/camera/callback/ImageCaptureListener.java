@@ -52,10 +52,9 @@ public class ImageCaptureListener implements ImageReader.OnImageAvailableListene
             int rowStride = pY.getRowStride();
 
             ByteBuffer buffer = pY.getBuffer();
-            // The array is sized from the first image only. If a later plane holds fewer bytes,
-            // get() throws BufferUnderflowException, which is caught below; if it holds more, only
-            // the first part is copied.
-            if (mYBytes == null) {
+            // The array is reused while planes keep the same size, and sized anew when a plane
+            // holds more or fewer bytes, so get() copies the whole plane.
+            if (mYBytes == null || mYBytes.length != buffer.remaining()) {
                 mYBytes = new byte[buffer.remaining()];
             }
             buffer.get(mYBytes);

@@ -204,7 +204,9 @@ public class CameraOneManager implements TextureView.SurfaceTextureListener, Cam
         setZoom(parameters);
         setIso(parameters);
 
-        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+        if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+        }
 
         camera.setParameters(parameters);
 
@@ -463,7 +465,8 @@ public class CameraOneManager implements TextureView.SurfaceTextureListener, Cam
 
     /**
      * Preview is stopped before release. The field is nulled so the next openCamera opens a fresh
-     * camera. If any step throws, mCamera stays non-null.
+     * camera. The camera is released even if a step before it throws, e.g. autoFocus without a
+     * running preview.
      */
     private void closeCamera() {
         if (mCamera != null) {
@@ -471,11 +474,12 @@ public class CameraOneManager implements TextureView.SurfaceTextureListener, Cam
                 mCamera.setOneShotPreviewCallback(null);
                 mCamera.autoFocus(null);
                 mCamera.stopPreview();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
                 mCamera.release();
                 mCamera = null;
                 SDKConfig.camera1Size = null;
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,16 +83,16 @@ public class Camera2ScanTest {
         return ReflectionHelpers.getField(ReflectionHelpers.getField(host.scanManage, "mCameraAgent"), "mCameraAgent");
     }
 
-    /** A YUV_420_888 image whose Y plane holds a QR code, rows padded to ROW_STRIDE. */
-    private static Image yuvImage(String text) {
+    /** A YUV_420_888 image whose Y plane holds a QR code, rows padded to rowStride. */
+    private static Image yuvImage(String text, int rowStride) {
         byte[] nv21 = ScanHost.qrFrame(text, 200, 150);
-        byte[] yPlane = new byte[ROW_STRIDE * ScanHost.HEIGHT];
+        byte[] yPlane = new byte[rowStride * ScanHost.HEIGHT];
         for (int row = 0; row < ScanHost.HEIGHT; row++) {
-            System.arraycopy(nv21, row * ScanHost.WIDTH, yPlane, row * ROW_STRIDE, ScanHost.WIDTH);
+            System.arraycopy(nv21, row * ScanHost.WIDTH, yPlane, row * rowStride, ScanHost.WIDTH);
         }
         Image.Plane plane = mock(Image.Plane.class);
         when(plane.getBuffer()).thenReturn(ByteBuffer.wrap(yPlane));
-        when(plane.getRowStride()).thenReturn(ROW_STRIDE);
+        when(plane.getRowStride()).thenReturn(rowStride);
         when(plane.getPixelStride()).thenReturn(1);
         Image image = mock(Image.class);
         when(image.getWidth()).thenReturn(ScanHost.WIDTH);
@@ -107,16 +108,23 @@ public class Camera2ScanTest {
         shadowOf(Looper.getMainLooper()).idle();
         CameraDevice device = ReflectionHelpers.getField(camera2Manager(), "mCameraDevice");
         assertEquals("0", device.getId());
+        assertEquals(new Range<>(15, 15), ReflectionHelpers.getField(camera2Manager(), "mFpsRange"));
         assertTrue(host.scanManage.switchFlashlight(true));
 
         ImageReader sdkReader = ReflectionHelpers.getField(camera2Manager(), "mImageReader");
         ImageReader.OnImageAvailableListener listener = ReflectionHelpers.getField(sdkReader, "mListener");
-        Image image = yuvImage("CAMERA2-CODE");
+        Image image = yuvImage("CAMERA2-CODE", ROW_STRIDE);
         ImageReader reader = mock(ImageReader.class);
         when(reader.acquireNextImage()).thenReturn(image);
         listener.onImageAvailable(reader);
         host.awaitEvents(1);
         assertEquals(Collections.singletonList("qr:1:CAMERA2-CODE"), host.events);
+
+        // A frame with a smaller plane than the last is copied whole and closed.
+        Image unpadded = yuvImage("UNPADDED", ScanHost.WIDTH);
+        when(reader.acquireNextImage()).thenReturn(unpadded);
+        listener.onImageAvailable(reader);
+        verify(unpadded).close();
 
         host.scanManage.stopScan();
         assertFalse(host.scanManage.switchFlashlight(true));
