@@ -7,28 +7,30 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c;
-import com.a.a.a.d;
-import com.a.a.a.e;
-import com.a.a.a.f;
-import com.a.a.a.g;
-import com.a.a.a.h;
-import com.a.a.b_2;
 import com.ixletra.lib.DecodeManager;
 import com.priberio.lib.utils.log.LogUtil;
+import com.symbol.emdk.EMDKManager;
+import com.symbol.emdk.EMDKResults;
+import com.symbol.emdk.barcode.BarcodeManager;
+import com.symbol.emdk.barcode.ScanDataCollection;
+import com.symbol.emdk.barcode.Scanner;
+import com.symbol.emdk.barcode.ScannerConfig;
+import com.symbol.emdk.barcode.ScannerException;
+import com.symbol.emdk.barcode.ScannerInfo;
+import com.symbol.emdk.barcode.ScannerResults;
+import com.symbol.emdk.barcode.StatusData;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
+public class EmdkManager implements BarcodeManager.ScannerConnectionListener, Scanner.DataListener, Scanner.StatusListener, EMDKManager.EMDKListener {
 
 
-    private b_2 mEmdkManager = null;
+    private EMDKManager mEmdkManager = null;
     private int defaultIndex = 0;                                // barcode device index
-    private a_2 mBarcodeManager;
-    private f mScannerInfo;
-    private c mScanner = null;
+    private BarcodeManager mBarcodeManager;
+    private ScannerInfo mScannerInfo;
+    private Scanner mScanner = null;
     private int scannerIndex = 0;
     private String statusString = "";
     private DecodeManager mDecodeManager;
@@ -40,10 +42,10 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
      * This listener will be notified when a raw barcode data is available
      */
     @Override
-    public void onData(com.a.a.a.b_2 scanDataCollection) {
-        if ((scanDataCollection != null) && (scanDataCollection.a() == g.a)) {
-            for (com.a.a.a.b_2.a_2 data : scanDataCollection.b()) {
-                String dataString = data.a();
+    public void onData(ScanDataCollection scanDataCollection) {
+        if ((scanDataCollection != null) && (scanDataCollection.getResult() == ScannerResults.SUCCESS)) {
+            for (ScanDataCollection.ScanData data : scanDataCollection.getScanData()) {
+                String dataString = data.getData();
                 LogUtil.i("EmdkManager", "dataString" + dataString);
                 if (dataString == null || dataString.isEmpty()) {
                     return;
@@ -60,12 +62,12 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
      * This listener is notified when the scanner state changes
      */
     @Override
-    public void onStatus(h statusData) {
-        h.a_2 state = statusData.a();
+    public void onStatus(StatusData statusData) {
+        StatusData.ScannerStates state = statusData.getState();
 
         switch (state) {
-            case a:
-                statusString = statusData.b() + " is enabled and idle...";
+            case IDLE:
+                statusString = statusData.getFriendlyName() + " is enabled and idle...";
 
                 if (bContinuousMode) {
                     try {
@@ -77,23 +79,23 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        mScanner.f();
-                    } catch (e ex) {
+                        mScanner.read();
+                    } catch (ScannerException ex) {
                         statusString = ex.getMessage();
                     }
 
                 }
                 break;
-            case b:
+            case WAITING:
                 statusString = "Scanner is waiting for trigger press...";
                 break;
-            case c:
+            case SCANNING:
                 statusString = "Scanning...";
                 break;
-            case d:
-                statusString = statusData.b() + " is disabled.";
+            case DISABLED:
+                statusString = statusData.getFriendlyName() + " is disabled.";
                 break;
-            case e:
+            case ERROR:
                 statusString = "An error has occurred.";
                 break;
             default:
@@ -106,7 +108,7 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
      * Called once the EMDK manager requested in {@link #init} has been opened.
      */
     @Override
-    public void onOpened(b_2 emdkManager) {
+    public void onOpened(EMDKManager emdkManager) {
         this.mEmdkManager = emdkManager;
 
         // Acquire the barcode manager resources
@@ -127,29 +129,29 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
 
         // Get the feature object such as BarcodeManager object for accessing the feature.
 
-        mBarcodeManager = (a_2) mEmdkManager.a(b_2.b_3.a);
+        mBarcodeManager = (BarcodeManager) mEmdkManager.getInstance(EMDKManager.FEATURE_TYPE.BARCODE);
         if (mBarcodeManager == null) {
             return;
         }
 
         // Add connection listener
-        mBarcodeManager.a(this);
+        mBarcodeManager.addConnectionListener(this);
 
         // Enumerate scanner devices
         enumerateScannerDevices();
-        mScanner = mBarcodeManager.a(mScannerInfo);
+        mScanner = mBarcodeManager.getDevice(mScannerInfo);
 
         if (mScanner == null) {
             return;
         }
 
-        mScanner.a((c.a_2) this);
-        mScanner.a((c.b_2) this);
+        mScanner.addDataListener(this);
+        mScanner.addStatusListener(this);
         try {
             // Enable the scanner
-            mScanner.c();
+            mScanner.enable();
 
-        } catch (e ex) {
+        } catch (ScannerException ex) {
             ex.printStackTrace();
         }
     }
@@ -158,7 +160,7 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
      * BarcodeManager.ConnectionListener method which is notified when a scanner is connected or disconnected.
      */
     @Override
-    public void onConnectionChange(f scannerInfo, a_2.a_3 connectionState) {
+    public void onConnectionChange(ScannerInfo scannerInfo, BarcodeManager.ConnectionState connectionState) {
 
     }
 
@@ -172,12 +174,12 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
 
             // Remove connection listener
             if (mBarcodeManager != null) {
-                mBarcodeManager.b(this);
+                mBarcodeManager.removeConnectionListener(this);
                 mBarcodeManager = null;
             }
 
             // Release the barcode manager resources
-            mEmdkManager.a();
+            mEmdkManager.release();
             mEmdkManager = null;
         }
 
@@ -191,14 +193,14 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
         if (mBarcodeManager != null) {
             List<String> friendlyNameList = new ArrayList<String>();
             int spinnerIndex = 0;
-            List<f> scannerList = mBarcodeManager.a();
+            List<ScannerInfo> scannerList = mBarcodeManager.getSupportedDevicesInfo();
 
             if ((scannerList != null) && (scannerList.size() != 0)) {
 
 
-                for (f scnInfo : scannerList) {
-                    friendlyNameList.add(scnInfo.b());
-                    if (scnInfo.a()) {
+                for (ScannerInfo scnInfo : scannerList) {
+                    friendlyNameList.add(scnInfo.getFriendlyName());
+                    if (scnInfo.isDefaultScanner()) {
                         defaultIndex = spinnerIndex;
 
                     }
@@ -221,16 +223,16 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
 
 
             //get current configuration
-            d config = mScanner.b();
+            ScannerConfig config = mScanner.getConfig();
             //set the decoders which need to be enabled
-            config.a.d.a = true;
-            config.a.c.a = true;
-            config.a.b.a = true;
-            config.a.a.a = true;
+            config.decoderParams.ean8.enabled = true;
+            config.decoderParams.ean13.enabled = true;
+            config.decoderParams.code39.enabled = true;
+            config.decoderParams.code128.enabled = true;
             //set the current configuration
-            mScanner.a(config);
-            mScanner.a = c.c_2.a;
-        } catch (e ex) {
+            mScanner.setConfig(config);
+            mScanner.triggerType = Scanner.TriggerType.HARD;
+        } catch (ScannerException ex) {
             ex.printStackTrace();
         }
 
@@ -244,7 +246,7 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
         mDecodeManager = new DecodeManager();
         try {
             // Get the EMDKManager object to initialize the EMDK resources and check its creation status
-            if (b_2.a(context.getApplicationContext(), this).a != com.a.a.c.a_2.a) {
+            if (EMDKManager.getEMDKManager(context.getApplicationContext(), this).statusCode != EMDKResults.STATUS_CODE.SUCCESS) {
                 // EMDKManager object creation failed
                 return;
             }
@@ -258,11 +260,11 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
             try {
 
                 // First check the scanner is enabled
-                if (mScanner.a()) {
-                    mScanner.f();
+                if (mScanner.isEnabled()) {
+                    mScanner.read();
                     bContinuousMode = true;
                 }
-            } catch (e ex) {
+            } catch (ScannerException ex) {
                 ex.printStackTrace();
             }
         }
@@ -305,8 +307,8 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
             try {
 
                 bContinuousMode = false;
-                mScanner.g();
-            } catch (e ex) {
+                mScanner.cancelRead();
+            } catch (ScannerException ex) {
                 ex.printStackTrace();
             }
         }
@@ -317,29 +319,29 @@ public class EmdkManager implements a_2.b_2, c.a_2, c.b_2, b_2.a_2 {
         if (mScanner != null) {
             try {
 
-                mScanner.d();
-                mScanner.g();
+                mScanner.disable();
+                mScanner.cancelRead();
                 // Remove data and status listeners
-                mScanner.b((c.a_2) this);
-                mScanner.b((c.b_2) this);
+                mScanner.removeDataListener(this);
+                mScanner.removeStatusListener(this);
 
                 // Releases all scanner resources
-                mScanner.e();
+                mScanner.release();
                 mScanner = null;
 
-            } catch (e ex) {
+            } catch (ScannerException ex) {
                 ex.printStackTrace();
             }
         }
         // Remove connection listener
         if (mBarcodeManager != null) {
-            mBarcodeManager.b(this);
+            mBarcodeManager.removeConnectionListener(this);
             mBarcodeManager = null;
         }
 
         // Release all the resources
         if (mEmdkManager != null) {
-            mEmdkManager.a();
+            mEmdkManager.release();
             mEmdkManager = null;
         }
 

@@ -10,10 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c;
-import com.a.a.a.f;
-import com.a.a.b_2;
+import com.symbol.emdk.EMDKManager;
+import com.symbol.emdk.barcode.BarcodeManager;
+import com.symbol.emdk.barcode.Scanner;
+import com.symbol.emdk.barcode.ScannerInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,26 +62,26 @@ public class HardwareQrScannerTest implements QrCodeCallback {
         emdkManager.setOnQrCodeCallback(this);
         emdkManager.init(app);
         for (String label : new String[]{APP_URL + "AB12", "http://other.example/app/s?c=CD34", APP_URL + "AB-12"}) {
-            c.present(label);
+            Scanner.present(label);
             shadowOf(Looper.getMainLooper()).idle();
         }
         emdkManager.onQuitScan();
-        c.present(APP_URL + "EF56");
+        Scanner.present(APP_URL + "EF56");
         shadowOf(Looper.getMainLooper()).idle();
         emdkManager.init(app);
-        c.present(APP_URL + "GH78");
+        Scanner.present(APP_URL + "GH78");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(APP_URL + "AB12 -> AB12", APP_URL + "GH78 -> GH78"), results);
     }
 
     @Test
     public void emdkWithoutScannersOpensNone() {
-        b_2 emdk = mock(b_2.class);
-        a_2 barcodeManager = mock(a_2.class);
-        when(emdk.a(b_2.b_3.a)).thenReturn(barcodeManager);
-        when(barcodeManager.a()).thenReturn(Collections.emptyList());
+        EMDKManager emdk = mock(EMDKManager.class);
+        BarcodeManager barcodeManager = mock(BarcodeManager.class);
+        when(emdk.getInstance(EMDKManager.FEATURE_TYPE.BARCODE)).thenReturn(barcodeManager);
+        when(barcodeManager.getSupportedDevicesInfo()).thenReturn(Collections.emptyList());
         new EmdkManager().onOpened(emdk);
-        verify(barcodeManager).a((f) null);
+        verify(barcodeManager).getDevice((ScannerInfo) null);
     }
 
     @Test
