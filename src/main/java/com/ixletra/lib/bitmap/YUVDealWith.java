@@ -144,7 +144,7 @@ public class YUVDealWith {
         return new Rect(left, top, right, bottom);
     }
 
-    public static byte[] filterYUV420_888YAisle(Rect srcRect, int buffSize, int uvPixelStride, ByteBuffer buffer) {
+    public static byte[] filterYUV420_888YAisle(Rect srcRect, int rowStride, int pixelStride, ByteBuffer buffer) {
         int width = srcRect.width();
         int height = srcRect.height();
         int top = srcRect.top;
@@ -152,16 +152,15 @@ public class YUVDealWith {
         byte[] yuvBuffer =new byte[width*height];
 
         int pos = 0;
-        // buffSize acts as the row stride and uvPixelStride as the pixel stride. The buffer's
-        // position is moved, and it is left advanced for the caller.
-        int yBuffStartPos = top*buffSize + left*uvPixelStride;
-        byte[]rowPixelArray = new byte[buffSize];
+        // The buffer's position is moved, and it is left advanced for the caller.
+        int yBuffStartPos = top*rowStride + left*pixelStride;
+        byte[]rowPixelArray = new byte[rowStride];
 
         ((Buffer) buffer).position(yBuffStartPos);
 
         for (int row = 0; row<height; row++){
             int length;
-            if (uvPixelStride == 1){
+            if (pixelStride == 1){
                 //按照像素buffer读取数据，最简单的情况
                 length = width;
                 buffer.get(yuvBuffer,pos, width);
@@ -170,17 +169,17 @@ public class YUVDealWith {
                 // Reads up to and including the last sampled pixel, so the final row never reads
                 // past the plane's end. For example, width 4 with stride 2 reads 7 bytes and
                 // samples indices 0, 2, 4 and 6. rowPixelArray must hold at least this length.
-                length = (width -1)*uvPixelStride +1;
+                length = (width -1)*pixelStride +1;
                 buffer.get(rowPixelArray,0,length);
                 for (int col = 0; col < width; col++){
-                    yuvBuffer[pos] = rowPixelArray[col*uvPixelStride];
+                    yuvBuffer[pos] = rowPixelArray[col*pixelStride];
                     pos++;
                 }
             }
             // The skip is omitted after the last row because it could move past the buffer's
             // limit.
             if (row < height -1){
-                ((Buffer) buffer).position(buffer.position()+ buffSize -length);
+                ((Buffer) buffer).position(buffer.position()+ rowStride -length);
             }
         }
         return yuvBuffer;
@@ -190,16 +189,16 @@ public class YUVDealWith {
      * This overload copies width contiguous bytes per row. The pixel stride only shifts the start
      * offset.
      */
-    public static byte[] filterYUV420_888YAisle(Rect srcRect, int buffSize, int uvPixelStride, byte[] buffer) {
+    public static byte[] filterYUV420_888YAisle(Rect srcRect, int rowStride, int pixelStride, byte[] buffer) {
         int width = srcRect.width();
         int height = srcRect.height();
         int top = srcRect.top;
         int left = srcRect.left;
         byte[] yuvBuffer =new byte[width*height];
-        int yBuffStartPos = top*buffSize + left*uvPixelStride;
+        int yBuffStartPos = top*rowStride + left*pixelStride;
         for (int row = 0; row<height; row++){
             System.arraycopy(buffer,yBuffStartPos, yuvBuffer,row*width,width);
-            yBuffStartPos +=buffSize;
+            yBuffStartPos +=rowStride;
         }
 
         return yuvBuffer;

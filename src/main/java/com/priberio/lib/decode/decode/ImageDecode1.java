@@ -192,33 +192,26 @@ public class ImageDecode1 {
 
     /* 处理Camera2.0传来的原始数据 */
     private byte[] camera2DataAnalysis(Camera2Info camera2Info) {
-        byte[] yData = null;
         int imageWidth = camera2Info.getImageWidth();
         int imageHeight = camera2Info.getImageHeight();
         int imageSize = imageHeight * imageWidth;
 
-        yData = camera2Info.getyData();
+        byte[] yData = camera2Info.getyData();
         // A Y plane of exactly width*height bytes is taken as unpadded. Otherwise row padding is
         // removed using the crop rect and strides. For example, 1280x720 with row stride 1344 does
         // not match 921600 bytes, so it is filtered.
         if (yData.length != imageSize) {
             /* 数据长度不等于图像尺寸时过滤出Y通道数据 */
-            byte[] cutOutYAisleData = YUVDealWith.filterYUV420_888YAisle(camera2Info.getImageCropRect(), camera2Info.getyRowStride(), camera2Info.getyPixelStride(), camera2Info.getyData());
-            /* 过滤后的Y通道数据 */
-            yData = cutOutYAisleData;
+            yData = YUVDealWith.filterYUV420_888YAisle(camera2Info.getImageCropRect(), camera2Info.getyRowStride(), camera2Info.getyPixelStride(), camera2Info.getyData());
         }
         return yData;
     }
 
     /* 处理camera1.0传来的原始数据 */
     private byte[] cameraOneDataAnalysis(CameraOneInfo cameraOneInfo) {
-        byte[] yData = null;
         byte[] srcNv21 = cameraOneInfo.getImageData();
         /* 提取NV21数据中的Y通道数据 */
-        byte[] cutOutYAisleData = YUVDealWith.getNV21YAisle(srcNv21, cameraOneInfo.getWidth(), cameraOneInfo.getHeight());
-        yData = cutOutYAisleData;
-
-        return yData;
+        return YUVDealWith.getNV21YAisle(srcNv21, cameraOneInfo.getWidth(), cameraOneInfo.getHeight());
     }
 
     /**
@@ -270,13 +263,11 @@ public class ImageDecode1 {
                 grayBuffer = YUVDealWith.complementGraphYAisle(cutOutYAisleData, scanningRect.width(), scanningRect.height(), littleCenterRect);
             }
         }
-        byte[] data = grayBuffer;
-
         /* 调用解码器进行相应的解码 */
         int width = imageWidth > imageHeight ? imageWidth : imageHeight;
         if (ScanType.qr != mScanType) {
 
-            decodeSTCode(data, width, st);
+            decodeSTCode(grayBuffer, width, st);
         }
     }
 
@@ -575,21 +566,21 @@ public class ImageDecode1 {
             if (mScanningFrameRect != null) {
                 return mScanningFrameRect;
             } else {
-                int screenWidth;int screenHeight;int scanningT;int scanningL;int scanningWidth;int scaningHeight;
+                int screenWidth;int screenHeight;int scanningX;int scanningY;int scanningWidth;int scaningHeight;
                 // A portrait view is treated as landscape: its sides are swapped, and so are the
                 // frame's top and left and its width and height.
                 if (mTextureViewSize.x < mTextureViewSize.y) {
                     screenWidth = mTextureViewSize.y;
                     screenHeight = mTextureViewSize.x;
-                    scanningT = mScanningFrameInfo.top;
-                    scanningL = mScanningFrameInfo.left;
+                    scanningX = mScanningFrameInfo.top;
+                    scanningY = mScanningFrameInfo.left;
                     scanningWidth = mScanningFrameInfo.height();
                     scaningHeight = mScanningFrameInfo.width();
                 } else {
                     screenWidth = mTextureViewSize.x;
                     screenHeight = mTextureViewSize.y;
-                    scanningT = mScanningFrameInfo.left;
-                    scanningL = mScanningFrameInfo.top;
+                    scanningX = mScanningFrameInfo.left;
+                    scanningY = mScanningFrameInfo.top;
                     scanningWidth = mScanningFrameInfo.width();
                     scaningHeight = mScanningFrameInfo.height();
                 }
@@ -601,8 +592,8 @@ public class ImageDecode1 {
                 // Example: view 1080x1920, frame left 240, top 660, 600x600, image 1280x720. The
                 // screen becomes 1920x1080, x = 660*1280/1920 = 440, y = 240*720/1080 = 160, both
                 // sides are 400, giving Rect(440, 160, 840, 560). Integer division rounds down.
-                int x = scanningT * imageWidth / screenWidth;
-                int y = scanningL * imageHeight / screenHeight;
+                int x = scanningX * imageWidth / screenWidth;
+                int y = scanningY * imageHeight / screenHeight;
                 int width = scanningWidth * imageWidth / screenWidth;
                 int height = scaningHeight * imageHeight / screenHeight;
 

@@ -262,25 +262,24 @@ public class YUVDealWith {
     /***
      * 过滤YUV420_888图像信息数据
      * @param rect
-     * @param width     源图像宽度
+     * @param rowStride 行步长
      * @param pixelStride  像素步长
      * @param buffer yuv数据
      * @return
      */
-    public static byte[] filterYUV420_888YAisle(Rect rect, int width, int pixelStride, ByteBuffer buffer) {
+    public static byte[] filterYUV420_888YAisle(Rect rect, int rowStride, int pixelStride, ByteBuffer buffer) {
         //裁剪宽高
         int outWidth = rect.width();
         int outHeight = rect.height();
 
-        // offsetx holds rect.top, the row, and offsety holds rect.left, the column.
-        int offsetx = rect.top;
-        int offsety = rect.left;
+        int offsety = rect.top;
+        int offsetx = rect.left;
 
-        byte[] intputByte = new byte[width];
+        byte[] intputByte = new byte[rowStride];
 
         byte[] outputByte = new byte[outWidth * outHeight];
         //剪切操作
-        buffer.position(offsetx * width + offsety * pixelStride);
+        buffer.position(offsety * rowStride + offsetx * pixelStride);
         int i,j;
         int inputIndex;
         int outIndex = 0;
@@ -291,12 +290,12 @@ public class YUVDealWith {
             if (pixelStride == 1) {
                 buffer.get(outputByte, outIndex, outWidth);
                 outIndex += outWidth;
-                outGap = width - outWidth;
+                outGap = rowStride - outWidth;
             }
             //按像素步长逐个读取复制数据
             else {
                 // Only the bytes up to the last sampled pixel are read, for example
-                // 1+(100-1)*2=199. This count must not exceed width, the size of intputByte.
+                // 1+(100-1)*2=199. This count must not exceed rowStride, the size of intputByte.
                 inputIndex = 1 + (outWidth - 1) * pixelStride;
                 buffer.get(intputByte, 0, inputIndex);
 
@@ -306,7 +305,7 @@ public class YUVDealWith {
                 }
                 // The rest of the row is skipped so the next read starts at the same column one
                 // row down.
-                outGap = width - inputIndex;
+                outGap = rowStride - inputIndex;
             }
             //偏移至下一行开头处
             if (i < outHeight - 1) {
@@ -321,19 +320,19 @@ public class YUVDealWith {
      * This version copies outWidth contiguous bytes per row. pixelStride only shifts the start
      * column.
      */
-    public static byte[] filterYUV420_888YAisle(Rect rect, int width, int pixelStride, byte[] buffer) {
+    public static byte[] filterYUV420_888YAisle(Rect rect, int rowStride, int pixelStride, byte[] buffer) {
         int outWidth, outHeight;
         outWidth = rect.width();
         outHeight = rect.height();
-        int offsetx = rect.top;
-        int offsety = rect.left;
+        int offsety = rect.top;
+        int offsetx = rect.left;
         byte[] outputByte = new byte[outWidth * outHeight];
-        int inputIndex = offsetx * width + pixelStride * offsety;
+        int inputIndex = offsety * rowStride + pixelStride * offsetx;
 
         //横向裁剪
         for (int i = 0; i < outHeight; i++) {
             System.arraycopy(buffer, inputIndex, outputByte, i * outWidth, outWidth);
-            inputIndex += width;
+            inputIndex += rowStride;
         }
 
         return outputByte;
