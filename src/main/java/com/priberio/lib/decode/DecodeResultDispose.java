@@ -16,6 +16,7 @@ import com.priberio.lib.decode.decode.constant.CheckResult;
 import com.priberio.lib.decode.decode.constant.CodeModel;
 import com.priberio.lib.decode.decode.constant.CodeType;
 import com.priberio.lib.decode.decode.info.DecodeResultInfo;
+import com.priberio.lib.decode.scan.listener.OnScanListener;
 import com.priberio.lib.decode.scan.result.GoodsDetails;
 import com.priberio.lib.decode.scan.result.test.TestInfo;
 import com.priberio.lib.decode.utils.CodeParamsUtils;
@@ -129,7 +130,7 @@ public class DecodeResultDispose
         }
         else if (CodeType.SCAN.value.equals(antiFakeType) && !antiFakeType.isEmpty())
         {
-            decodeStateCallBack(10001, "鉴伪模式扫到溯源码", ScanType.authenticIdentification);
+            decodeStateCallBack(OnScanListener.SCAN_MODE_ERROR, "鉴伪模式扫到溯源码", ScanType.authenticIdentification);
         }
         else
         {
@@ -188,7 +189,7 @@ public class DecodeResultDispose
                 testInfo.setSpacingint(dotSpacing);
                 testInfo.setCodeValue(crudeCode.getMarkingString());
                 testInfo.setDecodeTeim(decodeResultInfo.getDecodeTeim());
-                testDecodeStateCallBack(10008, "测试", ScanType.authenticIdentification, testInfo);
+                testDecodeStateCallBack(OnScanListener.TEST_INFO, "测试", ScanType.authenticIdentification, testInfo);
             }
 
             LogUtil.i(tag, "decodeState:" + decodeState.getValue());
@@ -287,7 +288,7 @@ public class DecodeResultDispose
     }
 
     /**
-     * The 10007 callback fires on every copy detection, but only the first sighting of each raw
+     * The SCAN_RESULT_CODECOPY callback fires on every copy detection, but only the first sighting of each raw
      * code string is submitted. decodeSet is never cleared here, so this holds for the object's
      * lifetime.
      */
@@ -296,13 +297,13 @@ public class DecodeResultDispose
         //复制码的处理,与正常的请求一致,只是在标定的时候,标注为解码成功的.
         String tempCrudeCode = crudeCode.getCrudeCode();
         LogUtil.w(tag, "复制吗");
-        decodeStateCallBack(10007, "复制码", ScanType.authenticIdentification);
+        decodeStateCallBack(OnScanListener.SCAN_RESULT_CODECOPY, "复制码", ScanType.authenticIdentification);
         if (!decodeSet.contains(tempCrudeCode))
         {
             decodeSet.add(tempCrudeCode);
             // A copy is submitted as decode success with the CODECOPY_ERROR type. onResponse
-            // checks that type and ignores the reply, so the user sees only the 10007 already
-            // sent.
+            // checks that type and ignores the reply, so the user sees only the
+            // SCAN_RESULT_CODECOPY already sent.
             codeDrawingInfo.setDecodeState(CheckResult.SUCCESS_0.getValue());
             codeDrawingInfo.setAntiFakeType(CodeModel.CODECOPY_ERROR.value);
             netSubmit(crudeCode,
@@ -314,7 +315,7 @@ public class DecodeResultDispose
 
     private void qrDealWith(String codeValue)
     {
-        decodeStateCallBack(1, codeValue, ScanType.qr);
+        decodeStateCallBack(OnScanListener.QRCODE_SUCCESS, codeValue, ScanType.qr);
     }
 
     /**
@@ -387,8 +388,8 @@ public class DecodeResultDispose
                     @Override
                     public void onError(Throwable throwable)
                     {
-                        // A network failure is reported as -1 with the scan type of this request.
-                        decodeStateCallBack(-1, "网络异常", scanType);
+                        // A network failure is reported as FAIL with the scan type of this request.
+                        decodeStateCallBack(OnScanListener.FAIL, "网络异常", scanType);
                     }
                 });
 
@@ -400,33 +401,33 @@ public class DecodeResultDispose
             GoodsDetails goodsDetails,
             ScanType scanType)
     {
-        // Only server code "0" maps the local state to a callback. Any other code reports -1 with
+        // Only server code "0" maps the local state to a callback. Any other code reports FAIL with
         // the server's message.
         if ("0".equals(goodsDetails.getCode()))
         {
             switch (scanCodeState)
             {
                 case NORMAL:
-                    decodeStateCallBack(0, goodsDetails.getErpip(), scanType);
+                    decodeStateCallBack(OnScanListener.QCCODE_SUCCESS, goodsDetails.getErpip(), scanType);
                     break;
-                // Both search/discern mismatch states report 10001.
+                // Both search/discern mismatch states report SCAN_MODE_ERROR.
                 case DISCERN_SEARECH_ERROR:
-                    decodeStateCallBack(10001, goodsDetails.getErpip(), scanType);
+                    decodeStateCallBack(OnScanListener.SCAN_MODE_ERROR, goodsDetails.getErpip(), scanType);
                     break;
                 case SEARECH_DISCERN_ERROR:
-                    decodeStateCallBack(10001, goodsDetails.getErpip(), scanType);
+                    decodeStateCallBack(OnScanListener.SCAN_MODE_ERROR, goodsDetails.getErpip(), scanType);
                     break;
                 case CODECOPY_ERROR:
-                    decodeStateCallBack(10007, goodsDetails.getErpip(), scanType);
+                    decodeStateCallBack(OnScanListener.SCAN_RESULT_CODECOPY, goodsDetails.getErpip(), scanType);
                     break;
                 case FAIL:
-                    decodeStateCallBack(-1, goodsDetails.getErpip(), scanType);
+                    decodeStateCallBack(OnScanListener.FAIL, goodsDetails.getErpip(), scanType);
                     break;
             }
         }
         else
         {
-            decodeStateCallBack(-1, goodsDetails.getMsg(), scanType);
+            decodeStateCallBack(OnScanListener.FAIL, goodsDetails.getMsg(), scanType);
         }
     }
 

@@ -26,6 +26,7 @@ import com.priberio.lib.decode.code.model.Code;
 import com.priberio.lib.decode.code.model.CodeDrawingInfo;
 import com.priberio.lib.decode.code.model.ScanType;
 import com.priberio.lib.decode.configuration.Constants;
+import com.priberio.lib.decode.decode.constant.DecodeConstant;
 import com.priberio.lib.decode.decode.image.YUVDealWith;
 import com.priberio.lib.decode.decode.info.DecodeResultInfo;
 import com.priberio.lib.decode.decode.info.ScreenInfo;
@@ -143,13 +144,13 @@ public class ImageDecode1 {
         if (ScanType.qr != mScanType) {
             //没有网络则不允许识别
             if (!Constants.NetInfo.isHaveNet) {
-                decodeStateCallBack("网络错误", ScanListener.NO_NETWORK_EXCEPTION, 1);
+                decodeStateCallBack("网络错误", ScanListener.NO_NETWORK_EXCEPTION, ScanType.authenticIdentification.getValue());
                 return;
             }
 
             //授权验证结果
             if (!SDKManager.getInstance().isAuthorization()) {
-                decodeStateCallBack("秘钥未授权", ScanListener.PRIBERIO_KEY_ERROR, 1);
+                decodeStateCallBack("秘钥未授权", ScanListener.PRIBERIO_KEY_ERROR, ScanType.authenticIdentification.getValue());
                 return;
             }
         }
@@ -339,7 +340,7 @@ public class ImageDecode1 {
 
                     /* 认证识别 */
                     if (type == ScanType.authenticIdentification) {
-                        decodeStateCallBack(decodeResult, 2, type.getValue());
+                        decodeStateCallBack(decodeResult, OnScanListener.QCCODE_LOADED, type.getValue());
                     }
 
                     // One DecodeResultInfo is reused for every success, and its fields are
@@ -479,17 +480,17 @@ public class ImageDecode1 {
      */
     public synchronized void setDecodeMode(int decodeMode) {
         switch (decodeMode) {
-            case 0: {
+            case DecodeConstant.DECODE_MODE_TRAC_SOURCE: {
                 mIsDecode = true;
                 mScanType = ScanType.tracing;
                 break;
             }
-            case 1: {
+            case DecodeConstant.DECODE_MODE_ANTI_COUNTERFEITING: {
                 mIsDecode = true;
                 mScanType = ScanType.authenticIdentification;
                 break;
             }
-            case 2: {
+            case DecodeConstant.DECODE_MODE_QR: {
                 mIsDecode = false;
                 mScanType = ScanType.qr;
                 break;

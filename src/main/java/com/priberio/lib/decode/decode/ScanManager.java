@@ -204,12 +204,12 @@ public class ScanManager {
 
     //设置码类型
     @NotProguard
-    public void setCodeType(int i) {
+    public void setCodeType(int codeType) {
     }
 
     //设置扫描类型
     @NotProguard
-    public void setScanType(int i) {
+    public void setScanType(int scanType) {
     }
 
     /**

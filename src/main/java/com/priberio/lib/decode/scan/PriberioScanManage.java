@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.priberio.lib.decode.annotation.NotProguard;
 import com.priberio.lib.decode.configuration.Constants;
+import com.priberio.lib.decode.decode.constant.DecodeConstant;
 import com.priberio.lib.decode.decode.info.ScreenInfo;
 import com.priberio.lib.decode.scan.addition.AdditionMessageManage;
 import com.priberio.lib.decode.scan.addition.AdditionScatteredMessage;
@@ -146,13 +147,13 @@ public class PriberioScanManage extends Scan implements AdditionScatteredMessage
             return codeType;
         }
         switch (codeType) {
-            case 0:
+            case DecodeConstant.DECODE_MODE_TRAC_SOURCE:
                 mScanOpenerationIml.tracSource();
                 break;
-            case 1:
+            case DecodeConstant.DECODE_MODE_ANTI_COUNTERFEITING:
                 mScanOpenerationIml.antiCounterfeiting();
                 break;
-            case 2:
+            case DecodeConstant.DECODE_MODE_QR:
                 mScanOpenerationIml.scanQr();
                 break;
             // Mode 3 switches only the decoder and leaves the global decodeMode as it was.

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.priberio.lib.decode.code.model.ScanType;
 import com.priberio.lib.decode.scan.listener.OnScanListener;
 import com.priberio.lib.utils.log.LogUtil;
 
@@ -62,9 +63,9 @@ public class ResultHandler extends Handler {
             mOnScanListener.onError(scanResult); // 验证失败或错误
             LogUtil.i(TAG, "onError result = null state:" + state);
         } else {
-            // For scanType 2, only QRCODE_SUCCESS reaches onScanQr. For any other type, only
+            // For the qr scanType, only QRCODE_SUCCESS reaches onScanQr. For any other type, only
             // QCCODE_SUCCESS reaches onScanPriberio. Everything else goes to onError.
-            if (scanType == 2) {
+            if (scanType == ScanType.qr.getValue()) {
                 if (OnScanListener.QRCODE_SUCCESS == state) {
                     mOnScanListener.onScanQr(scanResult); // 扫码识别回调
                 } else {
