@@ -6,7 +6,7 @@ import com.ixletra.lib.DecodeManager;
 
 public class CameraLightSourceManager {
 
-    private Context mContent;
+    private Context mContext;
 
     // 闪光灯状态: 开启
     private static final int LED_ON = 19;
@@ -23,7 +23,7 @@ public class CameraLightSourceManager {
 
     public CameraLightSourceManager(Context context, DecodeManager decodeManager) {
 
-        mContent = context;
+        mContext = context;
         mDecodeManager = decodeManager;
 
     }

@@ -28,7 +28,7 @@ public class ThirdpartyQrCodeManager {
     public void openScanner() {
         mDecodeManager = new DecodeManager();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.zkc.scancode");
+        filter.addAction(RES_ACTION);
         scanReceiver = new ScannerResultReceiver();
         context.registerReceiver(scanReceiver, filter);
     }

@@ -192,7 +192,7 @@ public class CodeParamsUtils {
                 }
 
                 @Override
-                public void onResponse(String t) {
+                public void onResponse(String msg) {
 
                 }
 
