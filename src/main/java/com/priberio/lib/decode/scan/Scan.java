@@ -60,7 +60,7 @@ public abstract class Scan implements CameraAgent, ScanInterface {
         return mFlashlightState;
     }
 
-    public abstract int setScanMode(int mCodeType);
+    public abstract int setScanMode(int codeType);
 
     @Override
     public void setOnScanListener(OnScanListener onScanListener) {
