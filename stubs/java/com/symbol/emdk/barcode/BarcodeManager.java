@@ -4,7 +4,6 @@
  */
 package com.symbol.emdk.barcode;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -18,15 +17,13 @@ public class BarcodeManager {
         CONNECTED, DISCONNECTED
     }
 
-    private final List<ScannerConnectionListener> mConnectionListeners = new ArrayList<>();
     private final List<ScannerInfo> mDevices = Collections.singletonList(new ScannerInfo("Imager", true));
 
+    /** The built-in imager never connects or disconnects, so no listener is ever called. */
     public void addConnectionListener(ScannerConnectionListener listener) {
-        mConnectionListeners.add(listener);
     }
 
     public void removeConnectionListener(ScannerConnectionListener listener) {
-        mConnectionListeners.remove(listener);
     }
 
     public List<ScannerInfo> getSupportedDevicesInfo() {
